@@ -120,6 +120,7 @@ public class Console {
 		ConsoleReader reader = new ConsoleReader(input, output);
 		if (defaultValue != null) {
 			reader.putString(defaultValue.toString());
+			reader.flush();
 		}
 		line = reader.readLine();
 		if (line != null) {
