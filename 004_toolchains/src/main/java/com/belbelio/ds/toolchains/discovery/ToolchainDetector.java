@@ -32,9 +32,9 @@ public class ToolchainDetector
 
 		identified = identifyLoop(path, identified);
 
-		// The "bin" subdirectory is also searched when it exists.
+		// The "bin" subdirectory is searched when it exists and path itself holds no toolchain.
 		path = path.resolve("bin");
-		if ( Files.exists(path) )
+		if ( identified == null && Files.exists(path) )
 		{
 			identified = identifyLoop(path, identified);
 		}
