@@ -1,7 +1,7 @@
 package com.belbelio.ds.toolchains;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -73,7 +73,8 @@ public class ToolchainRegistryTest {
     assertTrue(new PrefsToolchainStorage(Prefs.getSystemPreferences(id)).load().isEmpty());
 
     registry.remove(found, Scope.SINGLE_USER);
-    assertTrue(reopen().list().stream().noneMatch(t -> !t.isBuiltin()));
+    registry = reopen();
+    assertTrue(listed().isEmpty());
     assertNull(registry.findByName("GCC 7.3.1 [arm-none-eabi]"));
   }
 
@@ -119,6 +120,6 @@ public class ToolchainRegistryTest {
     unknownFamily.put("family", "tcc");
     root.sync();
     assertEquals(1, listed().size());
-    assertFalse(reopen().findByName("GCC 7.3.1 [arm-none-eabi]") == null);
+    assertNotNull(reopen().findByName("GCC 7.3.1 [arm-none-eabi]"));
   }
 }
