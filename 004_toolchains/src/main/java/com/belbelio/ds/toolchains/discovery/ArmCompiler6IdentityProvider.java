@@ -31,7 +31,7 @@ public class ArmCompiler6IdentityProvider extends CommandBasedToolchainIdentityP
 		if (matcher.find())
 		{
 			builder.major(Integer.parseInt(matcher.group("major")));
-			builder.minor(Integer.decode(matcher.group("minor")));
+			builder.minor(Integer.valueOf(matcher.group("minor")));
 			String version = matcher.group("version"),
 				   patch = matcher.group("patch"),
 				   beta = matcher.group("beta") == null ? null : matcher.group("beta").trim().toLowerCase();
@@ -42,7 +42,7 @@ public class ArmCompiler6IdentityProvider extends CommandBasedToolchainIdentityP
 
 			if (patch != null)
 			{
-				builder.patch(Integer.decode(patch));
+				builder.patch(Integer.valueOf(patch));
 				name.append(String.format(PATCH_FORMAT, patch));
 			}
 

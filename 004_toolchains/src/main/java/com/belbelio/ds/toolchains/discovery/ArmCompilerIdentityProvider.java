@@ -39,11 +39,11 @@ public class ArmCompilerIdentityProvider extends CommandBasedToolchainIdentityPr
 				return false;
 			builder.major(major);
 
-			builder.minor(Integer.decode(matcher.group("minor")));
+			builder.minor(Integer.valueOf(matcher.group("minor")));
 
 			String patch = matcher.group("patch");
 			if (patch != null)
-				builder.patch(Integer.decode(patch));
+				builder.patch(Integer.valueOf(patch));
 
 			// The family's name provider builds the name once major, minor and patch are set.
 			String name = builder.family().getNameProvider().getName(builder.major(), builder.minor(), builder.patch(), builder.build(), builder.target());

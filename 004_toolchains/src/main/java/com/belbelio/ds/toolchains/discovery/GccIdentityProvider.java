@@ -40,12 +40,12 @@ public class GccIdentityProvider extends CommandBasedToolchainIdentityProvider
 				String minor = matcher.group("minor");
 				if (minor != null)
 				{
-					builder.minor(Integer.decode(minor));
+					builder.minor(Integer.valueOf(minor));
 
 					String patch = matcher.group("patch");
 					// The patch is only read when a minor was matched.
 					if (patch != null)
-						builder.patch(Integer.decode(patch));
+						builder.patch(Integer.valueOf(patch));
 				}
 
 				String name = builder.family().getNameProvider().getName(builder.major(), builder.minor(), builder.patch(), builder.build(), builder.target());

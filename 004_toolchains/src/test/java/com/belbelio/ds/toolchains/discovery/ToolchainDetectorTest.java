@@ -72,9 +72,9 @@ public class ToolchainDetectorTest {
 
   @Test
   public void armCompiler5IsNotTakenForVersion4() throws IOException {
-    Toolchain toolchain = identify("Component: ARM Compiler 5.06 update 6 (build 750)", ARMCC);
+    Toolchain toolchain = identify("Component: ARM Compiler 5.09 update 2 (build 99)", ARMCC);
     assertEquals(Family.ARM_COMPILER_5, toolchain.getFamily());
-    assertEquals("ARM Compiler 5.06u6", toolchain.getName());
+    assertEquals("ARM Compiler 5.09u2", toolchain.getName());
   }
 
   @Test
