@@ -102,7 +102,7 @@ public class ToolchainRegistryTest {
     assertTrue(bin.mkdirs());
     List<Toolchain> list = registry.list();
     assertEquals(1, list.size());
-    assertEquals("ARM Compiler 5 (DS-5 built-in)", list.get(0).getName());
+    assertEquals("ARM Compiler 5 (built-in)", list.get(0).getName());
     assertTrue(list.get(0).isBuiltin());
     assertEquals(bin.toPath().toAbsolutePath(), list.get(0).getPath());
     assertEquals(new Version(5, 6, 6, null), list.get(0).getVersion());

@@ -111,11 +111,11 @@ public class InstallLocationTest {
 			dialog.getShell().getDefaultButton().notifyListeners(SWT.Selection, new Event());
 			seen[8] = dialog.getShell();
 		});
-		assertEquals("DS-5 settings", seen[0]); //$NON-NLS-1$
+		assertEquals("DS settings", seen[0]); //$NON-NLS-1$
 		assertTrue(String.valueOf(seen[1]).contains("Browse")); //$NON-NLS-1$
 		assertEquals(HelpContexIDs.PREFERENCE_PATH_DIRECTORY_TEXT_FIELD, seen[2]);
 		assertEquals(HelpContexIDs.PREFERENCE_PATH_CHANGE_BUTTON, seen[3]);
-		assertEquals(invalid.getPath() + " is not a valid DS-5 installation location", seen[4]); //$NON-NLS-1$
+		assertEquals(invalid.getPath() + " is not a valid DS installation location", seen[4]); //$NON-NLS-1$
 		assertEquals(IMessageProvider.WARNING, seen[5]);
 		assertNull(seen[6]);
 		assertNull(seen[7]);
