@@ -55,9 +55,10 @@ public class DistributionTest {
 		cache.set(null, null);
 	}
 
-	private boolean wasLogged(int severity, String message) {
+	/** Whether one of the statuses has that severity and message. */
+	static boolean wasLogged(List<IStatus> logged, int severity, String message) {
 		for (IStatus status : logged) {
-			if (status.getSeverity() == severity && status.getMessage().startsWith(message)) {
+			if (status.getSeverity() == severity && status.getMessage().equals(message)) {
 				return true;
 			}
 		}
@@ -91,8 +92,9 @@ public class DistributionTest {
 		assertEquals("Community target config database", dbs[1].getName()); //$NON-NLS-1$
 		assertEquals(community, dbs[1].getLocation());
 		// this bundle's two providers: one can't be made, the other gives a folder that does not exist
-		assertTrue(wasLogged(IStatus.ERROR, "Unable to process com.belbelio.ds.extension.configdb.pathprovider extension from com.belbelio.ds.tests")); //$NON-NLS-1$
-		assertTrue(wasLogged(IStatus.WARNING, "Failed to add configuration database extension from com.belbelio.ds.tests as path does not exist")); //$NON-NLS-1$
+		assertTrue(wasLogged(logged, IStatus.ERROR, "Unable to process com.belbelio.ds.extension.configdb.pathprovider extension from com.belbelio.ds.tests")); //$NON-NLS-1$
+		assertTrue(wasLogged(logged, IStatus.WARNING,
+				"Failed to add configuration database extension from com.belbelio.ds.tests as path does not exist: '/no/such/configdb'")); //$NON-NLS-1$
 
 		final File noConfigDb = InstallLocationTest.install(folder.getRoot(), "ds", "sw", "bin", "documents", "examples"); //$NON-NLS-1$
 		DSPlugin.getPreferences().setValue(DSPreferences.DS5_INSTALL_LOCATION, noConfigDb.getPath());
@@ -105,6 +107,6 @@ public class DistributionTest {
 	@Test
 	public void logGoesToTheErrorLogWhileStarted() {
 		DSPlugin.log("logged by the test", new Exception()); //$NON-NLS-1$
-		assertTrue(wasLogged(IStatus.ERROR, "logged by the test")); //$NON-NLS-1$
+		assertTrue(wasLogged(logged, IStatus.ERROR, "logged by the test")); //$NON-NLS-1$
 	}
 }

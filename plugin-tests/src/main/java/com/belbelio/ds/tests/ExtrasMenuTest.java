@@ -74,11 +74,6 @@ public class ExtrasMenuTest {
 		assertTrue(new File(arm, "README.txt").isFile()); //$NON-NLS-1$
 		assertEquals("ARM extras", dialog[0]); //$NON-NLS-1$
 		assertEquals(arm, dialog[1]);
-		boolean failureLogged = false;
-		for (IStatus status : logged) {
-			failureLogged |= status.getSeverity() == IStatus.ERROR
-					&& status.getMessage().equals("Failed to open ARM extras directory: " + arm); //$NON-NLS-1$
-		}
-		assertTrue(failureLogged);
+		assertTrue(DistributionTest.wasLogged(logged, IStatus.ERROR, "Failed to open ARM extras directory: " + arm)); //$NON-NLS-1$
 	}
 }
