@@ -5,14 +5,10 @@
 package com.belbelio.text;
 
 /**
- * A layer named by a short id, whose messages live in the given package.
+ * A layer named by a short id, whose messages live in the given package. Nothing here reads them,
+ * so the stand-in keeps neither.
  */
 public abstract class AbstractLayer implements ILayer {
-	private final String id;
-	private final Package messagesPackage;
-
 	protected AbstractLayer(String id, Package messagesPackage) {
-		this.id = id;
-		this.messagesPackage = messagesPackage;
 	}
 }
