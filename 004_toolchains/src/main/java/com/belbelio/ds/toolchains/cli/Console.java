@@ -5,10 +5,12 @@ import com.belbelio.text.IFormattedMessage;
 import com.belbelio.text.IMessage;
 import com.belbelio.util.Platform;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.math.BigInteger;
 
 import jline.console.ConsoleReader;
 
@@ -27,6 +29,16 @@ public class Console {
 	 * The output writer.
 	 */
 	private final PrintStream output;
+
+	/**
+	 * The line editor, made at the first prompt and kept for the rest.
+	 */
+	private ConsoleReader reader;
+
+	/**
+	 * Whether the input ended at the last prompt.
+	 */
+	private boolean endOfInput;
 
 	/**
 	 * Creates access to the console using the provided IO streams.
@@ -117,12 +129,15 @@ public class Console {
 		String line = null;
 		// The default is put into the line editor's buffer, so Enter accepts it and the user can
 		// edit it in place.
-		ConsoleReader reader = new ConsoleReader(input, output);
+		if (reader == null) {
+			reader = new ConsoleReader(input, output);
+		}
 		if (defaultValue != null) {
 			reader.putString(defaultValue.toString());
 			reader.flush();
 		}
 		line = reader.readLine();
+		endOfInput = line == null;
 		if (line != null) {
 			line = line.trim();
 		}
@@ -139,7 +154,7 @@ public class Console {
 	 *            the default value to display.
 	 * @return the string value the user has entered.
 	 * @throws IOException
-	 *             if there is a problem reading a reply from the user.
+	 *             if there is a problem reading a reply from the user, or the input ends.
 	 */
 	public String getMandatoryValue(IFormattedMessage prompt, Object defaultValue) throws IOException {
 		// This repeats until a non-empty answer is given; the default counts as an answer.
@@ -147,6 +162,9 @@ public class Console {
 		do {
 			response = getValue(prompt, defaultValue);
 			if (response == null) {
+				if (endOfInput) {
+					throw new EOFException();
+				}
 				error(Messages.RESPONSE_IS_MANDATORY);
 			}
 		} while (response == null);
@@ -169,7 +187,7 @@ public class Console {
 			String str = getValue(prompt, defaultValue);
 			if (str == null) {
 				valid = true;
-			} else if (str.matches("\\d+")) {
+			} else if (str.matches("\\d+") && new BigInteger(str).bitLength() < Integer.SIZE) {
 				response = Integer.valueOf(str);
 				valid = true;
 			} else {
@@ -187,13 +205,16 @@ public class Console {
 	 *            the prompt to display before prompting the user for a reply.
 	 * @return the number specified.
 	 * @throws IOException
-	 *             if errors occur reading the reply from the user.
+	 *             if errors occur reading the reply from the user, or the input ends.
 	 */
 	public int getMandatoryIntegerValue(IFormattedMessage prompt, Integer defaultValue) throws IOException {
 		Integer response = null;
 		do {
 			response = getIntegerValue(prompt, defaultValue);
 			if (response == null) {
+				if (endOfInput) {
+					throw new EOFException();
+				}
 				error(Messages.RESPONSE_IS_MANDATORY);
 			}
 		} while (response == null);
@@ -245,7 +266,7 @@ public class Console {
 	 * @param defaultValue the default value
 	 * @return the value specified by the user.
 	 * @throws IOException
-	 *             if errors occur reading the reply from the user.
+	 *             if errors occur reading the reply from the user, or the input ends.
 	 */
 	public int getMandatoryIntegerValueInRange(IFormattedMessage prompt, int range, Integer defaultValue)
 			throws IOException {
@@ -256,6 +277,9 @@ public class Console {
 			// Unlike getIntegerValueInRange, an empty answer prompts again; a default in range is
 			// accepted by pressing Enter.
 			if (integer == null) {
+				if (endOfInput) {
+					throw new EOFException();
+				}
 				error(Messages.SELECTION_IS_MANDATORY);
 			} else {
 				index = integer.intValue();

@@ -3,8 +3,10 @@ package com.belbelio.ds.toolchains.cli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.belbelio.ds.toolchains.Family;
+import com.belbelio.ds.toolchains.Messages;
 import com.belbelio.ds.toolchains.PrefsToolchainStorage;
 import com.belbelio.ds.toolchains.Toolchain;
 import com.belbelio.ds.toolchains.ToolchainBuilder;
@@ -14,6 +16,7 @@ import com.belbelio.prefs.Prefs;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -132,6 +135,27 @@ public class ToolchainManagerCommandTest {
     assertTrue(out, out.contains("ERROR: 9 is not a valid selection."));
     assertTrue(out, out.endsWith("Toolchain GCC 8 [arm] added." + System.lineSeparator()));
     assertEquals(dir, registry.findByName("GCC 8 [arm]").getPath());
+  }
+
+  @Test(timeout = 10000)
+  public void addStopsWhenTheInputEndsAtAMandatoryPrompt() throws Exception {
+    // the input ends at the family, then at the major version
+    for (String input : new String[] { "", "4\n" }) {
+      try {
+        run(input, "add", folder.newFolder().toString());
+        fail(input);
+      } catch (EOFException e) {
+        assertEquals(0, stored(false));
+      }
+    }
+    // and at a mandatory value without a default, as a tool binary can be
+    Console console = new Console(new ByteArrayInputStream(new byte[0]), new ByteArrayOutputStream());
+    try {
+      console.getMandatoryValue(Messages.ENTER_TOOL_BINARY.format("Linker"), null);
+      fail();
+    } catch (EOFException e) {
+      // expected
+    }
   }
 
   @Test
