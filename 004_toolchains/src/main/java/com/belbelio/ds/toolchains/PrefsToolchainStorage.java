@@ -71,7 +71,12 @@ public class PrefsToolchainStorage
 
     Set<IPrefsNode> children = root.getChildren();
     for (IPrefsNode node : children) {
-      Toolchain tc = deserialise(node);
+      Toolchain tc = null;
+      try {
+        tc = deserialise(node);
+      } catch (ToolchainStorageException ex) {
+        // Malformed entries are skipped, as in readToolchains.
+      }
       if (toolchain.equals(tc)) {
         root.removeChildNode(node.getName());
         // Only the first matching entry is removed.
@@ -176,11 +181,15 @@ public class PrefsToolchainStorage
 
   protected void deserialiseVersion(final ToolchainBuilder builder, final IPrefsNode node)
       throws ToolchainStorageException {
-    builder.major(Integer.parseInt(getMandatoryValue(node, PrefsToolchainStorage.VERSION_MAJOR_ATTRIBUTE)));
-    String minor = getOptionalValue(node, PrefsToolchainStorage.VERSION_MINOR_ATTRIBUTE);
-    builder.minor((minor == null) ? null : Integer.valueOf(minor));
-    String patch = getOptionalValue(node, PrefsToolchainStorage.VERSION_PATCH_ATTRIBUTE);
-    builder.patch((patch == null) ? null : Integer.valueOf(patch));
+    try {
+      builder.major(Integer.parseInt(getMandatoryValue(node, PrefsToolchainStorage.VERSION_MAJOR_ATTRIBUTE)));
+      String minor = getOptionalValue(node, PrefsToolchainStorage.VERSION_MINOR_ATTRIBUTE);
+      builder.minor((minor == null) ? null : Integer.valueOf(minor));
+      String patch = getOptionalValue(node, PrefsToolchainStorage.VERSION_PATCH_ATTRIBUTE);
+      builder.patch((patch == null) ? null : Integer.valueOf(patch));
+    } catch (NumberFormatException ex) {
+      throw new ToolchainStorageException(ex);
+    }
     builder.build(getOptionalValue(node, PrefsToolchainStorage.VERSION_BUILD_ATTRIBUTE));
   }
 

@@ -118,6 +118,9 @@ public class ToolchainRegistryTest {
     noName.put("path", "/opt");
     IPrefsNode unknownFamily = root.addChildNode("unknown-family");
     unknownFamily.put("family", "tcc");
+    IPrefsNode wordVersion = root.addChildNode("word-version");
+    wordVersion.put("family", "gcc");
+    wordVersion.put("version-major", "seven");
     root.sync();
     assertEquals(1, listed().size());
     assertNotNull(reopen().findByName("GCC 7.3.1 [arm-none-eabi]"));
