@@ -30,9 +30,11 @@ public abstract class CommandBasedToolchainIdentityProvider implements IToolchai
 			// stderr is merged into stdout, so a version printed on either stream is parsed.
 			Process process = new ProcessBuilder().command(command).redirectErrorStream(true).start();
 
-			process.waitFor();
-
+			// The output is read to its end before waiting, so a compiler that prints more than the
+			// pipe holds is not left blocked.
 			String output = toString(process.getInputStream());
+
+			process.waitFor();
 
 			return parseIdentity(builder, output);
 		}
@@ -66,18 +68,19 @@ public abstract class CommandBasedToolchainIdentityProvider implements IToolchai
 
 	private String toString(InputStream input) throws IOException
 	{
-		BufferedReader reader = new BufferedReader(new InputStreamReader(input));
-
-		StringBuilder builder = new StringBuilder();
-
-		for (String line = reader.readLine(); line != null; line = reader.readLine())
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(input)))
 		{
-			builder.append(line);
-			// Each line is ended with '\n' whatever the platform separator, so the patterns see
-			// uniform text.
-			builder.append('\n');
-		}
+			StringBuilder builder = new StringBuilder();
 
-		return builder.toString();
+			for (String line = reader.readLine(); line != null; line = reader.readLine())
+			{
+				builder.append(line);
+				// Each line is ended with '\n' whatever the platform separator, so the patterns see
+				// uniform text.
+				builder.append('\n');
+			}
+
+			return builder.toString();
+		}
 	}
 }
