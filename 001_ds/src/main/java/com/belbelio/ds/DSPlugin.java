@@ -120,7 +120,7 @@ public class DSPlugin extends AbstractUIPlugin {
 		if (getInstance()!= null) {
 			getInstance().getLog().log(status);
 		}
-		else if (status.getCode() == IStatus.ERROR || status.getCode() == INTERNAL_ERROR) {
+		else if (status.getSeverity() == IStatus.ERROR || status.getCode() == INTERNAL_ERROR) {
 			System.err.println(status.getMessage());
 		}
 		else {

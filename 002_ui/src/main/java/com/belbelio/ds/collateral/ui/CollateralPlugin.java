@@ -82,7 +82,7 @@ public class CollateralPlugin extends AbstractUIPlugin
         {
             // Statuses from the log overloads carry code INTERNAL_ERROR, so they always go to
             // stderr.
-            if (status.getCode() == IStatus.ERROR || status.getCode() == INTERNAL_ERROR)
+            if (status.getSeverity() == IStatus.ERROR || status.getCode() == INTERNAL_ERROR)
             {
                 System.err.println(status.getMessage());
             }

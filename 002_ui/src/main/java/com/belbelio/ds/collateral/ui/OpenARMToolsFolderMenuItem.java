@@ -49,8 +49,7 @@ public class OpenARMToolsFolderMenuItem extends ContributionItem implements Sele
 
     private static void openDirectoryOnLinux(File dir) throws Exception
     {
-        // If no location exists, this returns normally, so the caller shows no dialog and logs
-        // nothing.
+        // If no location exists, this throws, so the caller shows the dialog and logs it.
         for(File location: XDG_OPEN_LOCATIONS)
         {
             if (location.exists())
@@ -60,9 +59,10 @@ public class OpenARMToolsFolderMenuItem extends ContributionItem implements Sele
                 newArgs.add(dir.getAbsolutePath());
                 ProcessHandler shell = new ProcessHandler(null, newArgs);
                 shell.executeAndWait();
-                break;
+                return;
             }
         }
+        throw new IOException("xdg-open not found");
     }
 
     // Button action listener
