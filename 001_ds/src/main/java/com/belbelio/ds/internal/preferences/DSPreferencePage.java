@@ -68,13 +68,13 @@ public class DSPreferencePage extends FieldEditorPreferencePage implements IWork
             // The text control exists only after the superclass builds it, so help is registered
             // afterwards.
             super.createControl(parent);
-            HelpContexIDs.register(getTextControl(), "com.belbelio.ds.PREFERENCE_PATH_DIRECTORY_TEXT_FIELD");
+            HelpContexIDs.register(getTextControl(), HelpContexIDs.PREFERENCE_PATH_DIRECTORY_TEXT_FIELD);
         }
 
         @Override
         protected Button getChangeControl(Composite parent) {
             Button cmd = super.getChangeControl(parent);
-            HelpContexIDs.register(cmd, "com.belbelio.ds.PREFERENCE_PATH_CHANGE_BUTTON");
+            HelpContexIDs.register(cmd, HelpContexIDs.PREFERENCE_PATH_CHANGE_BUTTON);
             return cmd;
         }
     }
