@@ -222,8 +222,7 @@ public class AddToolchainCommand extends ToolchainManagerCommand {
 	}
 
 	private void getVersion(ToolchainBuilder builder) throws IOException {
-		Integer response = console.getMandatoryIntegerValue(Messages.ENTER_MAJOR_VERSION.format(), builder.major());
-		builder.major(response.intValue());
+		builder.major(console.getMandatoryIntegerValue(Messages.ENTER_MAJOR_VERSION.format(), builder.major()));
 		builder.minor(console.getIntegerValue(Messages.ENTER_MINOR_VERSION.format(), builder.minor()));
 		if (builder.minor() != null) {
 			builder.patch(console.getIntegerValue(Messages.ENTER_PATCH_VERSION.format(), builder.patch()));

@@ -112,8 +112,7 @@ public class ToolchainDetector
 			{
 				if (isValidBinary(candidate))
 				{
-					String binary = candidate.getFileName().toString();
-					return binary;
+					return candidate.getFileName().toString();
 				}
 			}
 		}
@@ -133,8 +132,7 @@ public class ToolchainDetector
 			{
 				if (isValidBinary(candidate))
 				{
-					String binary = candidate.getFileName().toString();
-					return binary;
+					return candidate.getFileName().toString();
 				}
 			}
 		}
